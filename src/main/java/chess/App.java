@@ -7,8 +7,8 @@ public class App {
         System.out.println("\033[38;2;255;0;0mCredits: Jane Doe, John Roe.\033[0m");
         System.out.println("Pick the version to use:\n    1 - Console\n    2 - Window\n    3 - 3D.");
         Scanner scan = new Scanner(System.in);
+        // Not closed: closing it would close System.in, which the console game reads next.
         String line = scan.nextLine();
-        scan.close();
         // Matching is exact and case-sensitive on the whole line; any other text, including
         // surrounding spaces, falls to the default branch.
         switch (line) {
