@@ -56,8 +56,8 @@ public class Game {
      * Sets up the initial position, White to move, with no history.
      */
     public void reset() {
-        board = new Piece[8][8];
-        for (int x = 0; x < 8; x++) {
+        board = new Piece[Coordinate.VALUE_MAX][Coordinate.VALUE_MAX];
+        for (int x = 0; x < Coordinate.VALUE_MAX; x++) {
             board[x][0] = new Piece(BACK_ROW[x], Color.Black);
             board[x][1] = new Piece(Pawn, Color.Black);
             board[x][6] = new Piece(Pawn, Color.White);
@@ -143,8 +143,8 @@ public class Game {
 
     private List<Coordinate> squaresOf(Color color) {
         List<Coordinate> squares = new ArrayList<>();
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
+        for (int x = 0; x < Coordinate.VALUE_MAX; x++) {
+            for (int y = 0; y < Coordinate.VALUE_MAX; y++) {
                 if (board[x][y] != null && board[x][y].color() == color) squares.add(new Coordinate(x, y));
             }
         }

@@ -229,7 +229,7 @@ public class Console extends GameAdapter implements CommandSender {
         // Rows print top-down: row 0 comes first, labelled 8. Each cell is three characters wide
         // to line up with the header.
         for (int i = 0; i < Coordinate.VALUE_MAX; i++) {
-            string.append(8 - i).append(" ");
+            string.append(Coordinate.VALUE_MAX - i).append(" ");
             for (int j = 0; j < Coordinate.VALUE_MAX; j++) {
                 Piece p = getPieceAt(new Coordinate(j, i));
 
@@ -257,7 +257,7 @@ public class Console extends GameAdapter implements CommandSender {
         StringBuilder string = new StringBuilder();
         string.append("   a  b  c  d  e  f  g  h \n");
         for (int i = 0; i < Coordinate.VALUE_MAX; i++) {
-            string.append(8 - i).append(" ");
+            string.append(Coordinate.VALUE_MAX - i).append(" ");
             for (int j = 0; j < Coordinate.VALUE_MAX; j++) {
                 Coordinate currentCell = new Coordinate(j, i);
                 Piece p = getPieceAt(new Coordinate(j, i));

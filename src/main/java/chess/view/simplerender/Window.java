@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 public class Window extends JFrame implements GameListener, CommandSender {
     private final CommandExecutor commandExecutor;
     private Coordinate lastClick = null;
-    private final JLabel[][] cells = new JLabel[8][8];
+    private final JLabel[][] cells = new JLabel[Coordinate.VALUE_MAX][Coordinate.VALUE_MAX];
     private final JLabel displayText = new JLabel();
 
     private final JButton castlingButton = new JButton("Roque");
@@ -78,7 +78,7 @@ public class Window extends JFrame implements GameListener, CommandSender {
     private void buildBoard() {
         JPanel content = new JPanel();
 
-        JPanel grid = new JPanel(new GridLayout(8, 8));
+        JPanel grid = new JPanel(new GridLayout(Coordinate.VALUE_MAX, Coordinate.VALUE_MAX));
         JPanel bottom = new JPanel();
 
         buildButtons(bottom);
@@ -90,8 +90,8 @@ public class Window extends JFrame implements GameListener, CommandSender {
 
         // Labels are added row by row, the order in which GridLayout fills its cells, so
         // cells[x][y] is column x of row y on screen.
-        for (int y=0; y<8; y++) {
-            for (int x=0; x<8; x++) {
+        for (int y=0; y<Coordinate.VALUE_MAX; y++) {
+            for (int x=0; x<Coordinate.VALUE_MAX; x++) {
 
                 JLabel label = new JLabel();
 
@@ -120,8 +120,8 @@ public class Window extends JFrame implements GameListener, CommandSender {
 
     private void updateBoard() {
         final PieceIcon pieceIcon = new PieceIcon();
-        for(int y=0; y<8; y++) {
-            for(int x=0; x<8; x++) {
+        for(int y=0; y<Coordinate.VALUE_MAX; y++) {
+            for(int x=0; x<Coordinate.VALUE_MAX; x++) {
                 JLabel cell = cells[x][y];
                 // An icon that fails to load is logged and the other cells still update.
                 try {
@@ -162,8 +162,8 @@ public class Window extends JFrame implements GameListener, CommandSender {
     }
 
     private void clearMoves() {
-        for(int y=0; y < 8; y++) {
-            for(int x=0; x < 8; x++) {
+        for(int y=0; y < Coordinate.VALUE_MAX; y++) {
+            for(int x=0; x < Coordinate.VALUE_MAX; x++) {
                 JLabel cell = cells[x][y];
                 cell.setBackground(getCellColor(x, y));
                 // Painted at once so old preview dots vanish before any new ones are drawn.
