@@ -260,7 +260,7 @@ public class Console extends GameAdapter implements CommandSender {
             string.append(Coordinate.VALUE_MAX - i).append(" ");
             for (int j = 0; j < Coordinate.VALUE_MAX; j++) {
                 Coordinate currentCell = new Coordinate(j, i);
-                Piece p = getPieceAt(new Coordinate(j, i));
+                Piece p = getPieceAt(currentCell);
 
                 // Target squares take a yellow background in place of the checker shade. contains
                 // compares with Coordinate.equals.
